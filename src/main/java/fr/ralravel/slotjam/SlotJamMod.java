@@ -1,6 +1,7 @@
 package fr.ralravel.slotjam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -91,7 +92,7 @@ public class SlotJamMod {
                 return;
             }
 
-            // The roll happens before enforceLocks so the newly locked slot gets its marker on the
+            // The roll happens before enforceLocks so the newly locked slots get their markers on the
             // same tick.
             rerollLocks(player, state);
             // Seconds to ticks at 20 per second; e.g. 30 s gives 600 ticks. The long cast keeps
@@ -219,25 +220,31 @@ public class SlotJamMod {
     }
 
     /**
-     * Adds exactly one lock per roll, chosen uniformly among configured slots that are still
-     * unlocked. HOTBAR candidates cover all 36 main inventory indices, not just the hotbar.
+     * Adds up to lockedHotbarSlotsPerRoll main inventory locks and up to lockedArmorSlotsPerRoll
+     * armor locks per roll, each chosen uniformly among the configured slots that are still
+     * unlocked, plus the offhand while it is unlocked. HOTBAR candidates cover all 36 main
+     * inventory indices, not just the hotbar.
      */
     private static void rerollLocks(ServerPlayer player, PlayerLockState state) {
         List<LockCandidate> candidates = new ArrayList<>();
         if (SlotJamConfig.affectMainInventory) {
+            List<LockCandidate> unlocked = new ArrayList<>();
             for (int i = 0; i < PLAYER_INVENTORY_SLOT_COUNT; i++) {
                 if (!state.lockedInventorySlots().contains(i)) {
-                    candidates.add(LockCandidate.hotbar(i));
+                    unlocked.add(LockCandidate.hotbar(i));
                 }
             }
+            candidates.addAll(pickRandom(unlocked, SlotJamConfig.lockedHotbarSlotsPerRoll));
         }
 
         if (SlotJamConfig.affectArmorSlots) {
+            List<LockCandidate> unlocked = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
                 if (!state.lockedArmorSlots().contains(i)) {
-                    candidates.add(LockCandidate.armor(i));
+                    unlocked.add(LockCandidate.armor(i));
                 }
             }
+            candidates.addAll(pickRandom(unlocked, SlotJamConfig.lockedArmorSlotsPerRoll));
         }
 
         if (SlotJamConfig.affectOffhand && !state.offhandLocked()) {
@@ -250,15 +257,16 @@ public class SlotJamMod {
             return;
         }
 
-        LockCandidate picked = candidates.get(RANDOM.nextInt(candidates.size()));
-        switch (picked.kind) {
-            case HOTBAR -> state.lockedInventorySlots().add(picked.index);
-            case ARMOR -> state.lockedArmorSlots().add(picked.index);
-            case OFFHAND -> state.setOffhandLocked(true);
-        }
+        for (LockCandidate picked : candidates) {
+            switch (picked.kind) {
+                case HOTBAR -> state.lockedInventorySlots().add(picked.index);
+                case ARMOR -> state.lockedArmorSlots().add(picked.index);
+                case OFFHAND -> state.setOffhandLocked(true);
+            }
 
-        player.sendSystemMessage(Component.literal("SlotJam: +1 slot verrouille (" + picked.label() + ")")
-                .withStyle(ChatFormatting.RED));
+            player.sendSystemMessage(Component.literal("SlotJam: +1 slot verrouille (" + picked.label() + ")")
+                    .withStyle(ChatFormatting.RED));
+        }
 
         if (isAllConfiguredSlotsLocked(state)) {
             player.sendSystemMessage(Component.literal("SlotJam: tous les slots configures sont maintenant verrouilles !")
@@ -271,6 +279,14 @@ public class SlotJamMod {
         }
 
         player.displayClientMessage(buildHudText(state, state.nextRollTick() - player.serverLevel().getGameTime()), true);
+    }
+
+    /**
+     * Up to count of the candidates, in random order.
+     */
+    private static List<LockCandidate> pickRandom(List<LockCandidate> candidates, int count) {
+        Collections.shuffle(candidates, RANDOM);
+        return candidates.subList(0, Math.min(count, candidates.size()));
     }
 
     private static void enforceLocks(ServerPlayer player, PlayerLockState state) {
