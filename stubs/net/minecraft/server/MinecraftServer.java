@@ -123,8 +123,9 @@ public class MinecraftServer {
             case "select" -> inventory.selected = Integer.parseInt(words[2]);
             case "give" -> inventory.setItem(Integer.parseInt(words[2]), new ItemStack(Items.STONE));
             case "carry" -> {
-                player.containerMenu.setCarried(inventory.getItem(Integer.parseInt(words[2])));
-                inventory.setItem(Integer.parseInt(words[2]), ItemStack.EMPTY);
+                int slot = Integer.parseInt(words[2]);
+                player.containerMenu.setCarried(inventory.getItem(slot));
+                inventory.setItem(slot, ItemStack.EMPTY);
             }
             case "use" -> act(line, new PlayerInteractEvent.RightClickItem(player, hand(words[2])));
             case "useon" -> act(line, new PlayerInteractEvent.RightClickBlock(player, hand(words[2])));
