@@ -278,7 +278,8 @@ public class SlotJamMod {
             );
         }
 
-        player.displayClientMessage(buildHudText(state, state.nextRollTick() - player.serverLevel().getGameTime()), true);
+        // Called just before tickPlayer sets the next roll one full interval ahead.
+        player.displayClientMessage(buildHudText(state, (long) SlotJamConfig.intervalSeconds * 20L), true);
     }
 
     /**

@@ -39,6 +39,7 @@ class SlotJamGameplayTest {
         assertTrue(first.contains(LOCKED + "offhand)"), first);
         assertEquals(6, count(first, MARKER), first);
         assertTrue(first.contains("Op [actionbar] SlotJam | Hotbar "), first);
+        assertFalse(first.contains("| Reroll 0s"), first);
         assertFalse(first.contains("PERDUE"), first);
 
         String second = server.run("tick 20", "Op inv");
