@@ -4,15 +4,12 @@ import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 
 /**
  * Builds the /slotjam command tree. Each change is saved to disk at once, so every setter persists
@@ -170,7 +167,7 @@ public final class SlotJamCommands {
     private static MutableComponent button(String label, String command, String hoverText) {
         // RUN_COMMAND runs the command as the clicking player, so that player still needs
         // permission level 2.
-        return Component.literal(label).withStyle((UnaryOperator<Style>) style -> style
+        return Component.literal(label).withStyle(style -> style
                 .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command))
                 .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal(hoverText + "\n" + command)))
                 .withUnderlined(true));

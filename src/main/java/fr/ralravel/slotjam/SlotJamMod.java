@@ -95,9 +95,9 @@ public class SlotJamMod {
             // The roll happens before enforceLocks so the newly locked slots get their markers on the
             // same tick.
             rerollLocks(player, state);
-            // Seconds to ticks at 20 per second; e.g. 30 s gives 600 ticks. The long cast keeps
+            // Seconds to ticks at 20 per second; e.g. 30 s gives 600 ticks. The long 20L keeps
             // the multiply from overflowing int.
-            state.setNextRollTick(gameTime + (long) SlotJamConfig.intervalSeconds * 20L);
+            state.setNextRollTick(gameTime + SlotJamConfig.intervalSeconds * 20L);
             enforceLocks(player, state);
             maybeShowHud(player, state, gameTime);
         }
@@ -279,7 +279,7 @@ public class SlotJamMod {
         }
 
         // Called just before tickPlayer sets the next roll one full interval ahead.
-        player.displayClientMessage(buildHudText(state, (long) SlotJamConfig.intervalSeconds * 20L), true);
+        player.displayClientMessage(buildHudText(state, SlotJamConfig.intervalSeconds * 20L), true);
     }
 
     /**
@@ -423,7 +423,7 @@ public class SlotJamMod {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             PlayerLockState state = STATES.computeIfAbsent(player.getUUID(), ignored -> new PlayerLockState());
             state.clear();
-            state.setNextRollTick(player.serverLevel().getGameTime() + (long) SlotJamConfig.intervalSeconds * 20L);
+            state.setNextRollTick(player.serverLevel().getGameTime() + SlotJamConfig.intervalSeconds * 20L);
             state.setNextHudTick(0L);
             player.displayClientMessage(Component.literal("SlotJam: demarre sans slot bloque.")
                     .withStyle(ChatFormatting.GREEN), false);
