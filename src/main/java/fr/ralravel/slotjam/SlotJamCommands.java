@@ -78,9 +78,9 @@ public final class SlotJamCommands {
                                 .executes(ctx -> {
                                     // The range is 0..36, covering the hotbar plus the main
                                     // inventory. Zero locks no inventory slot per roll.
-                                    SlotJamConfig.lockedHotbarSlotsPerRoll = IntegerArgumentType.getInteger(ctx, "slots");
+                                    SlotJamConfig.lockedInventorySlotsPerRoll = IntegerArgumentType.getInteger(ctx, "slots");
                                     SlotJamConfigIO.save();
-                                    ctx.getSource().sendSuccess(() -> Component.literal("SlotJam: slots inventaire bloques/roll = " + SlotJamConfig.lockedHotbarSlotsPerRoll), true);
+                                    ctx.getSource().sendSuccess(() -> Component.literal("SlotJam: slots inventaire bloques/roll = " + SlotJamConfig.lockedInventorySlotsPerRoll), true);
                                     return 1;
                                 })))
                 .then(Commands.literal("armorCount")
@@ -128,7 +128,7 @@ public final class SlotJamCommands {
         source.sendSuccess(() -> Component.literal(" - inventaire (hotbar + principal): " + SlotJamConfig.affectMainInventory), false);
         source.sendSuccess(() -> Component.literal(" - armor: " + SlotJamConfig.affectArmorSlots), false);
         source.sendSuccess(() -> Component.literal(" - offhand: " + SlotJamConfig.affectOffhand), false);
-        source.sendSuccess(() -> Component.literal(" - inventaire slots/roll: " + SlotJamConfig.lockedHotbarSlotsPerRoll), false);
+        source.sendSuccess(() -> Component.literal(" - inventaire slots/roll: " + SlotJamConfig.lockedInventorySlotsPerRoll), false);
         source.sendSuccess(() -> Component.literal(" - armor slots/roll: " + SlotJamConfig.lockedArmorSlotsPerRoll), false);
     }
 
@@ -149,8 +149,8 @@ public final class SlotJamCommands {
         // gives "interval 1" for the minus button.
         source.sendSuccess(() -> button("[+5s interval]", "/slotjam interval " + Math.min(3600, SlotJamConfig.intervalSeconds + 5), "Augmenter interval"), false);
         source.sendSuccess(() -> button("[-5s interval]", "/slotjam interval " + Math.max(1, SlotJamConfig.intervalSeconds - 5), "Diminuer interval"), false);
-        source.sendSuccess(() -> button("[+1 inventory count]", "/slotjam count " + Math.min(36, SlotJamConfig.lockedHotbarSlotsPerRoll + 1), "Augmenter slots inventaire/roll"), false);
-        source.sendSuccess(() -> button("[-1 inventory count]", "/slotjam count " + Math.max(0, SlotJamConfig.lockedHotbarSlotsPerRoll - 1), "Diminuer slots inventaire/roll"), false);
+        source.sendSuccess(() -> button("[+1 inventory count]", "/slotjam count " + Math.min(36, SlotJamConfig.lockedInventorySlotsPerRoll + 1), "Augmenter slots inventaire/roll"), false);
+        source.sendSuccess(() -> button("[-1 inventory count]", "/slotjam count " + Math.max(0, SlotJamConfig.lockedInventorySlotsPerRoll - 1), "Diminuer slots inventaire/roll"), false);
         source.sendSuccess(() -> button("[+1 armor count]", "/slotjam armorCount " + Math.min(4, SlotJamConfig.lockedArmorSlotsPerRoll + 1), "Augmenter slots armure/roll"), false);
         source.sendSuccess(() -> button("[-1 armor count]", "/slotjam armorCount " + Math.max(0, SlotJamConfig.lockedArmorSlotsPerRoll - 1), "Diminuer slots armure/roll"), false);
         // The toggle sends the negation of the current value, fixed at display time, so clicking

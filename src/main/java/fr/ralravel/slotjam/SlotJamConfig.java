@@ -9,13 +9,13 @@ public final class SlotJamConfig {
     public static final boolean DEFAULT_AFFECT_MAIN_INVENTORY = true;
     public static final boolean DEFAULT_AFFECT_ARMOR_SLOTS = true;
     public static final boolean DEFAULT_AFFECT_OFFHAND = true;
-    public static final int DEFAULT_LOCKED_HOTBAR_SLOTS_PER_ROLL = 1;
+    public static final int DEFAULT_LOCKED_INVENTORY_SLOTS_PER_ROLL = 1;
     public static final int DEFAULT_LOCKED_ARMOR_SLOTS_PER_ROLL = 1;
     public static int intervalSeconds = DEFAULT_INTERVAL_SECONDS;
     public static boolean affectMainInventory = DEFAULT_AFFECT_MAIN_INVENTORY;
     public static boolean affectArmorSlots = DEFAULT_AFFECT_ARMOR_SLOTS;
     public static boolean affectOffhand = DEFAULT_AFFECT_OFFHAND;
-    public static int lockedHotbarSlotsPerRoll = DEFAULT_LOCKED_HOTBAR_SLOTS_PER_ROLL;
+    public static int lockedInventorySlotsPerRoll = DEFAULT_LOCKED_INVENTORY_SLOTS_PER_ROLL;
     public static int lockedArmorSlotsPerRoll = DEFAULT_LOCKED_ARMOR_SLOTS_PER_ROLL;
 
     private SlotJamConfig() {
@@ -30,7 +30,7 @@ public final class SlotJamConfig {
         affectMainInventory = DEFAULT_AFFECT_MAIN_INVENTORY;
         affectArmorSlots = DEFAULT_AFFECT_ARMOR_SLOTS;
         affectOffhand = DEFAULT_AFFECT_OFFHAND;
-        lockedHotbarSlotsPerRoll = DEFAULT_LOCKED_HOTBAR_SLOTS_PER_ROLL;
+        lockedInventorySlotsPerRoll = DEFAULT_LOCKED_INVENTORY_SLOTS_PER_ROLL;
         lockedArmorSlotsPerRoll = DEFAULT_LOCKED_ARMOR_SLOTS_PER_ROLL;
     }
 }

@@ -12,8 +12,9 @@ import java.util.Properties;
 import net.neoforged.fml.loading.FMLPaths;
 
 /**
- * Keeps SlotJamConfig in config/slotjam.properties, one key per field name. Values are read as
- * written, with no range checks: the command arguments are the only ones.
+ * Keeps SlotJamConfig in config/slotjam.properties, one key per field name, but
+ * lockedInventorySlotsPerRoll keeps its older key lockedHotbarSlotsPerRoll so saved files still
+ * load. Values are read as written, with no range checks: the command arguments are the only ones.
  */
 public final class SlotJamConfigIO {
     private static final String FILE_NAME = "slotjam.properties";
@@ -41,7 +42,7 @@ public final class SlotJamConfigIO {
         SlotJamConfig.affectMainInventory = readBoolean(properties, "affectMainInventory", SlotJamConfig.affectMainInventory);
         SlotJamConfig.affectArmorSlots = readBoolean(properties, "affectArmorSlots", SlotJamConfig.affectArmorSlots);
         SlotJamConfig.affectOffhand = readBoolean(properties, "affectOffhand", SlotJamConfig.affectOffhand);
-        SlotJamConfig.lockedHotbarSlotsPerRoll = readInt(properties, "lockedHotbarSlotsPerRoll", SlotJamConfig.lockedHotbarSlotsPerRoll);
+        SlotJamConfig.lockedInventorySlotsPerRoll = readInt(properties, "lockedHotbarSlotsPerRoll", SlotJamConfig.lockedInventorySlotsPerRoll);
         SlotJamConfig.lockedArmorSlotsPerRoll = readInt(properties, "lockedArmorSlotsPerRoll", SlotJamConfig.lockedArmorSlotsPerRoll);
     }
 
@@ -51,7 +52,7 @@ public final class SlotJamConfigIO {
         properties.setProperty("affectMainInventory", String.valueOf(SlotJamConfig.affectMainInventory));
         properties.setProperty("affectArmorSlots", String.valueOf(SlotJamConfig.affectArmorSlots));
         properties.setProperty("affectOffhand", String.valueOf(SlotJamConfig.affectOffhand));
-        properties.setProperty("lockedHotbarSlotsPerRoll", String.valueOf(SlotJamConfig.lockedHotbarSlotsPerRoll));
+        properties.setProperty("lockedHotbarSlotsPerRoll", String.valueOf(SlotJamConfig.lockedInventorySlotsPerRoll));
         properties.setProperty("lockedArmorSlotsPerRoll", String.valueOf(SlotJamConfig.lockedArmorSlotsPerRoll));
         try {
             Files.createDirectories(file().getParent());

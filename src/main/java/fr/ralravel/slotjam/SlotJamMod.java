@@ -220,7 +220,7 @@ public class SlotJamMod {
     }
 
     /**
-     * Adds up to lockedHotbarSlotsPerRoll main inventory locks and up to lockedArmorSlotsPerRoll
+     * Adds up to lockedInventorySlotsPerRoll main inventory locks and up to lockedArmorSlotsPerRoll
      * armor locks per roll, each chosen uniformly among the configured slots that are still
      * unlocked, plus the offhand while it is unlocked. HOTBAR candidates cover all 36 main
      * inventory indices, not just the hotbar.
@@ -234,7 +234,7 @@ public class SlotJamMod {
                     unlocked.add(LockCandidate.hotbar(i));
                 }
             }
-            candidates.addAll(pickRandom(unlocked, SlotJamConfig.lockedHotbarSlotsPerRoll));
+            candidates.addAll(pickRandom(unlocked, SlotJamConfig.lockedInventorySlotsPerRoll));
         }
 
         if (SlotJamConfig.affectArmorSlots) {
@@ -296,15 +296,15 @@ public class SlotJamMod {
         // Stray markers are removed first, then every locked slot is refilled with a fresh marker.
         removeIllicitMarkers(player, state);
 
-        for (int hotbarSlot : state.lockedInventorySlots()) {
-            ItemStack stack = inventory.getItem(hotbarSlot);
+        for (int inventorySlot : state.lockedInventorySlots()) {
+            ItemStack stack = inventory.getItem(inventorySlot);
             // Real items in a locked slot are dropped into the world, not deleted. The slot is
             // emptied before the drop so the stack is not left in two places.
             if (!stack.isEmpty() && !isLockMarker(stack)) {
-                inventory.setItem(hotbarSlot, ItemStack.EMPTY);
+                inventory.setItem(inventorySlot, ItemStack.EMPTY);
                 player.drop(stack, false);
             }
-            inventory.setItem(hotbarSlot, createLockMarker());
+            inventory.setItem(inventorySlot, createLockMarker());
         }
 
         if (state.offhandLocked()) {

@@ -79,7 +79,7 @@ class SlotJamCommandsTest {
         assertTrue(refused.contains("between 0 and 4, found 5"), refused);
         assertTrue(refused.contains("Expected true or false, found 'maybe'"), refused);
         assertEquals("30", TestServer.savedSettings().getProperty("intervalSeconds"));
-        assertEquals(1, SlotJamConfig.lockedHotbarSlotsPerRoll);
+        assertEquals(1, SlotJamConfig.lockedInventorySlotsPerRoll);
         assertEquals(1, SlotJamConfig.lockedArmorSlotsPerRoll);
         assertTrue(SlotJamConfig.affectArmorSlots);
     }
@@ -90,14 +90,14 @@ class SlotJamCommandsTest {
         SlotJamConfig.resetDefaults();
         new SlotJamMod();
         assertEquals(45, SlotJamConfig.intervalSeconds);
-        assertEquals(3, SlotJamConfig.lockedHotbarSlotsPerRoll);
+        assertEquals(3, SlotJamConfig.lockedInventorySlotsPerRoll);
         assertFalse(SlotJamConfig.affectArmorSlots);
 
         // A missing key, then a missing file, keep what memory holds.
         Files.writeString(TestServer.SETTINGS_FILE, "intervalSeconds=12\n");
         new SlotJamMod();
         assertEquals(12, SlotJamConfig.intervalSeconds);
-        assertEquals(3, SlotJamConfig.lockedHotbarSlotsPerRoll);
+        assertEquals(3, SlotJamConfig.lockedInventorySlotsPerRoll);
         Files.delete(TestServer.SETTINGS_FILE);
         new SlotJamMod();
         assertEquals(12, SlotJamConfig.intervalSeconds);
